@@ -20,14 +20,18 @@ public class AuthMeReceived implements PluginMessageListener {
             if (Bukkit.getPlayer(key) != null) {
                 Player p = Bukkit.getPlayerExact(key);
                 System.out.println(p.getName());
-                AuthMeApi authmeAPI = AuthMeApi.getInstance();
-                Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPlugin(Main.class), () -> {
-                    if (!authmeAPI.isRegistered(p.getName()))
-                        authmeAPI.forceRegister(p, Main.getPlugin(Main.class).getConfig().getString("Password"), true);
-                    else if (!authmeAPI.isAuthenticated(p))
-                        authmeAPI.forceLogin(p);
-                }, 20);
+                login(p);
             }
         }
+    }
+
+    public void login(Player p) {
+        AuthMeApi authmeAPI = AuthMeApi.getInstance();
+        Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPlugin(Main.class), () -> {
+            if (!authmeAPI.isRegistered(p.getName()))
+                authmeAPI.forceRegister(p, Main.getPlugin(Main.class).getConfig().getString("Password"), true);
+            else if (!authmeAPI.isAuthenticated(p))
+                authmeAPI.forceLogin(p);
+        }, 20);
     }
 }

@@ -25,14 +25,18 @@ public class LoginSecurityReceived implements PluginMessageListener {
             String key = in.readUTF();
             if (Bukkit.getPlayer(key) != null) {
                 Player p = Bukkit.getPlayerExact(key);
-                PlayerSession session = LoginSecurity.getSessionManager().getPlayerSession(p);
-                Bukkit.getScheduler().runTaskAsynchronously(Main.getPlugin(Main.class), () -> {
-                    if (!session.isRegistered())
-                        session.performAction(new RegisterAction(AuthService.PLUGIN, plugin, Main.getPlugin(Main.class).getConfig().getString("Password")));
-                    else if (!session.isAuthorized())
-                        session.performAction(new LoginAction(AuthService.PLUGIN, plugin));
-                });
+                login(p);
             }
         }
+    }
+
+    public void login(Player p) {
+        PlayerSession session = LoginSecurity.getSessionManager().getPlayerSession(p);
+        Bukkit.getScheduler().runTaskAsynchronously(Main.getPlugin(Main.class), () -> {
+            if (!session.isRegistered())
+                session.performAction(new RegisterAction(AuthService.PLUGIN, plugin, Main.getPlugin(Main.class).getConfig().getString("Password")));
+            else if (!session.isAuthorized())
+                session.performAction(new LoginAction(AuthService.PLUGIN, plugin));
+        });
     }
 }

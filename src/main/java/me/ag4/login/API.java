@@ -1,0 +1,8 @@
+package me.ag4.login;
+
+public class API {
+
+    public static boolean isBungee() {
+        return Main.getPlugin(Main.class).getConfig().getBoolean("Bungee");
+    }
+}
