@@ -18,6 +18,7 @@ public class LoginTest {
     static String run(String config, String... args) throws Exception {
         Files.createDirectories(CONFIG.getParent());
         Files.writeString(CONFIG, config);
+        CONFIG.toFile().deleteOnExit();
         return Example.run(args);
     }
 
