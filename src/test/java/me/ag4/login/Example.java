@@ -1,4 +1,4 @@
-// The start: plays the Bukkit server and the BungeeCord proxy around both plugins.
+// The start: plays the server and the proxy around both plugins.
 package me.ag4.login;
 
 import static org.mockito.Mockito.*;
