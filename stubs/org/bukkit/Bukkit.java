@@ -1,4 +1,4 @@
-// Bukkit stand-in, also the server; a join is its one event.
+// Bukkit stand-in and server; a join is its one event.
 package org.bukkit;
 
 import java.lang.reflect.Method;
@@ -24,7 +24,6 @@ public class Bukkit implements PluginManager {
     public static Bukkit getPluginManager() { return server; }
     public static Bukkit getScheduler() { return server; }
     public static Bukkit getConsoleSender() { return server; }
-    public static Player getPlayer(String name) { return getPlayerExact(name); }
     public static Player getPlayerExact(String name) { return server.players.get(name.toLowerCase()); }
 
     public boolean isPluginEnabled(String name) { return enabled.contains(name); }

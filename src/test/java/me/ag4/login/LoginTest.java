@@ -22,11 +22,12 @@ public class LoginTest {
         return Example.run(args);
     }
 
-    // x registers, x2 (registered before) logs in, Java player x3 does not.
+    // x registers, x2 (registered before) logs in, Java player x3 does not; a prefix of theirs is skipped.
     static void logsIn(String auth, String bungee, String x) throws Exception {
         run("Password: old\nBungee: " + bungee, auth, "bedrock:" + x + 2);
         assertEquals(x + ": pw, logged in\n" + x + "2: old, logged in\n" + x + "3: not registered\n",
                 run("Password: pw\nBungee: " + bungee, auth, "bedrock:" + x, "bedrock:" + x + 2, x + 3));
+        Bukkit.getServer().sendPluginMessage(null, "my:floodgate", ("\0\1" + x.charAt(0)).getBytes());
     }
 
     @Test

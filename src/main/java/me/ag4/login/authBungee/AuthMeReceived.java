@@ -17,7 +17,7 @@ public class AuthMeReceived implements PluginMessageListener {
         ByteArrayDataInput in = ByteStreams.newDataInput(message);
         if (channel.equalsIgnoreCase("my:floodgate")) {
             String key = in.readUTF();
-            if (Bukkit.getPlayer(key) != null) {
+            if (Bukkit.getPlayerExact(key) != null) {
                 Player p = Bukkit.getPlayerExact(key);
                 System.out.println(p.getName());
                 login(p);

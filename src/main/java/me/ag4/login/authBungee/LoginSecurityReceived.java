@@ -23,7 +23,7 @@ public class LoginSecurityReceived implements PluginMessageListener {
         ByteArrayDataInput in = ByteStreams.newDataInput(message);
         if (channel.equalsIgnoreCase("my:floodgate")) {
             String key = in.readUTF();
-            if (Bukkit.getPlayer(key) != null) {
+            if (Bukkit.getPlayerExact(key) != null) {
                 Player p = Bukkit.getPlayerExact(key);
                 login(p);
             }
