@@ -1,7 +1,6 @@
 package me.ag4.login;
 
 import com.lenis0012.bukkit.loginsecurity.LoginSecurity;
-import com.lenis0012.bukkit.loginsecurity.libs.pluginutils.PluginHolder;
 
 import fr.xephi.authme.api.v3.AuthMeApi;
 
@@ -113,8 +112,7 @@ public final class Main extends JavaPlugin {
 
     public boolean checkAuthMe(){
         if (Bukkit.getPluginManager().isPluginEnabled("AuthMe")) {
-            AuthMeApi api = AuthMeApi.getInstance();
-            return api != null;
+            return AuthMeApi.getInstance() != null;
         }
         return false;
     }
@@ -122,8 +120,7 @@ public final class Main extends JavaPlugin {
 
     public boolean checkLoginSecurity() {
         if (Bukkit.getPluginManager().isPluginEnabled("LoginSecurity")) {
-            PluginHolder api = LoginSecurity.getInstance();
-            return api != null;
+            return LoginSecurity.getInstance() != null;
         }
         return false;
     }

@@ -19,8 +19,7 @@ public class SendAuth implements Listener {
     @EventHandler
     public void onJoin(PostLoginEvent e) {
         final ProxiedPlayer player = e.getPlayer();
-        FloodgateApi floodgateApi = FloodgateApi.getInstance();
-        final FloodgatePlayer floodgatePlayer = floodgateApi.getPlayer(player.getUniqueId());
+        final FloodgatePlayer floodgatePlayer = FloodgateApi.getInstance().getPlayer(player.getUniqueId());
         if (floodgatePlayer == null) return;
         ProxyServer.getInstance().getScheduler().schedule(Main.getInstance(), new Runnable() {
             @Override
