@@ -25,8 +25,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public final class Main extends JavaPlugin {
 
-    public static String C(String C) {
-        return ChatColor.translateAlternateColorCodes('&', C);
+    public static String C(String text) {
+        return ChatColor.translateAlternateColorCodes('&', text);
     }
 
     @Override

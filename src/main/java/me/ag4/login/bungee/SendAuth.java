@@ -36,9 +36,9 @@ public class SendAuth implements Listener {
         }
     }
 
-    public static void sendData(ProxiedPlayer player, String uuid, String channel) {
+    public static void sendData(ProxiedPlayer player, String name, String channel) {
         ByteArrayDataOutput out = ByteStreams.newDataOutput();
-        out.writeUTF(uuid);
+        out.writeUTF(name);
         player.getServer().getInfo().sendData(channel, out.toByteArray());
     }
 }
